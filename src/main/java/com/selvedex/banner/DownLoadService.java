@@ -1,0 +1,203 @@
+package com.selvedex.banner;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import com.selvedex.storage.StoragePaths;
+import com.micong.wifishare.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class DownLoadService extends IntentService {
+
+	public DownLoadService(String name) {
+		super(name);
+	}
+
+	public DownLoadService() {		
+		super(null);
+	}
+	
+	NotificationManager notificationManager;
+	private String appName;	
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		int count = 0;
+		String url = intent.getStringExtra("url");
+		if (url == null)
+			return;
+		appName = intent.getStringExtra("name");
+		int size = intent.getIntExtra("size", 0);
+		String name = appName;
+		String fileName = name + ".apk";
+		downloadProgress = 0;
+
+		// expected number of 256-byte reads for the given size in KB
+		float per = size * 1024f / 256f;
+		File targetFile;
+		if (StoragePaths.getFileDir() != null) {
+			File dir = new File(StoragePaths.getFileDir());
+			if (!dir.exists())
+				dir.mkdir();
+			targetFile = new File(dir, fileName);
+			if (!targetFile.exists()) {
+				try {
+					targetFile.createNewFile();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else {
+				long currentSize = (long) (targetFile.length() / 1024f);
+				if (currentSize < size) {
+					if (Math.abs(currentSize - size) > 1) {
+						targetFile.delete();
+						try {
+							targetFile.createNewFile();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					} else {
+						try {
+							boolean ss = openApk(targetFile);
+							if (ss)
+								return;
+						} catch (Exception ee) {
+							ee.printStackTrace();
+						}
+					}
+				} else {
+					try { 
+						boolean ss = openApk(targetFile);             
+ 						if (ss)
+							return;
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} 
+			}
+		} else {
+			return;
+		}
+
+		try {
+			URL sourceUrl = new URL(url);
+			HttpURLConnection conn = null;
+			try {
+				showDownloadNotification();
+				conn = (HttpURLConnection) sourceUrl.openConnection();
+				InputStream is = conn.getInputStream();
+				FileOutputStream fs = new FileOutputStream(targetFile);
+				byte[] buffer = new byte[256];
+				int rsp_length = 0;
+				conn.connect();
+				int rspCode = conn.getResponseCode();
+				if (rspCode < 400) {
+					while (is != null && (rsp_length = is.read(buffer)) > 0) {
+						++count;
+						int sss = Math.min(100, (int) (count / per * 100));
+
+						if (sss - downloadProgress > 8 || sss == 100) {
+							showDownloadNotification();
+							notification.contentView.setTextViewText(
+									R.id.down_percent, sss + "%");
+							notificationManager.notify(notificationId,
+									notification);
+							downloadProgress = sss;
+						}
+						fs.write(buffer, 0, rsp_length);
+					}
+				} else {
+					Toast.makeText(this, "连接超时", Toast.LENGTH_SHORT).show();
+				}
+				conn.disconnect();
+				fs.close();
+				is.close();
+			} catch (IOException e) {
+				targetFile.delete();
+				e.printStackTrace();
+			}
+		} catch (MalformedURLException e1) {
+			e1.printStackTrace();
+		}
+		notificationManager.cancel(notificationId);
+		openApk(targetFile);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+	
+	
+	
+	private boolean openApk(File dest) {
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction(android.content.Intent.ACTION_VIEW);
+		Uri uri = Uri.fromFile(dest);
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		startActivity(intent);
+		return true;
+	}
+	
+	private float downloadProgress;
+	private Notification notification;
+	private int notificationId = 1;
+
+	private void showDownloadNotification() {
+
+		int currentapiVersion = Build.VERSION.SDK_INT;
+		int icon = R.drawable.ic_launcher;
+
+		notification = new Notification();
+		notification.icon = icon;
+		notification.flags |= Notification.FLAG_ONGOING_EVENT;
+
+		RemoteViews contentView = null;
+		PendingIntent contentIntent = null;
+		if (currentapiVersion > 10) {
+			contentView = new RemoteViews(getPackageName(),
+					R.layout.notification);
+			notification.contentView = contentView;
+			Intent notificationIntent = new Intent(this, BannerActivity.class);
+			contentIntent = PendingIntent.getActivity(this, 0,
+					notificationIntent, 0);
+			notification.contentIntent = contentIntent;
+		} else {
+			Intent notificationIntent = new Intent(this, BannerActivity.class);
+			contentIntent = PendingIntent.getActivity(this, 0,
+					notificationIntent, 0);
+			notification.contentIntent = contentIntent;
+			contentView = new RemoteViews(getPackageName(),
+					R.layout.notification);
+			notification.contentView = contentView;
+		}
+
+		notification.contentView.setTextViewText(R.id.down_name, appName
+				+ "下载中");
+
+		if (notificationManager == null) {
+			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			notificationManager.notify(notificationId, notification);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.selvedex.util;
+
+public interface MacResolveListener
+{
+    void onMacResolved(String mac, String factory);
+}

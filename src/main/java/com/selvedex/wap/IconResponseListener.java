@@ -1,0 +1,23 @@
+package com.selvedex.wap;
+
+import android.graphics.Bitmap;
+
+/**
+ * Passes a successful bitmap to every registered listener, keyed by the requested uri.
+ */
+final class IconResponseListener implements com.android.volley.v_2{
+	private final String url;
+	final IconLoader loader;
+	IconResponseListener(IconLoader loader, String uri) {
+		this.loader = loader;
+		this.url = uri;
+	}
+	@Override
+	public final void a(Object response) {
+		Bitmap bitmap = (Bitmap) response;
+		if (bitmap != null && loader.listeners != null) {
+			for (IconGotListener listener : loader.listeners) 
+				listener.onIconGot(url, bitmap);
+		}
+	}	
+}

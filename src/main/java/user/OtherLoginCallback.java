@@ -1,0 +1,40 @@
+package user;
+
+import a.x;
+
+import android.content.Context;
+
+import cn.bmob.v3.listener.OtherLoginListener;
+import cn.bmob.v3.listener.XListener;
+
+import org.json.JSONObject;
+
+import util.DebugLog;
+import util.Prefs;
+
+final class OtherLoginCallback extends XListener {
+
+    private final Context context;
+    private final OtherLoginListener listener;
+    private final JSONObject authData;
+
+    OtherLoginCallback(Context context, OtherLoginListener listener, JSONObject authData) {
+        this.context = context;
+        this.listener = listener;
+        this.authData = authData;
+    }
+
+    @Override
+    public void onSuccess(x response){
+        new Prefs(context).putString("user", response.toString());
+        new Prefs(context).putString("sessionToken", response.l().b("sessionToken").c());
+        listener.onSuccess(authData);
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        String logMessage = "onFailure：" + msg;
+        DebugLog.log();
+        listener.onFailure(code, msg);
+    }
+}

@@ -1,0 +1,33 @@
+package user;
+
+import a.x;
+
+import android.util.Log;
+
+import cn.bmob.v3.listener.PushListener;
+import cn.bmob.v3.listener.XListener;
+
+final class PushDataCallback extends XListener {
+
+    private final PushListener listener;
+
+    PushDataCallback(PushListener listener){
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(x response){
+        if(listener!=null)
+            listener.onSuccess();
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        if (listener != null) {
+            listener.onFailure(code, msg);
+        } else {
+            Log.e("BmobPush", "Push Message Error: " + msg);
+        }
+    }
+
+}

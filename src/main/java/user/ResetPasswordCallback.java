@@ -1,0 +1,25 @@
+package user;
+
+import a.x;
+
+import cn.bmob.v3.listener.ResetPasswordListener;
+import cn.bmob.v3.listener.XListener;
+
+final class ResetPasswordCallback extends XListener {
+
+    private final ResetPasswordListener listener;
+
+    ResetPasswordCallback(ResetPasswordListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(x response){
+        listener.onSuccess();
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        listener.onFailure(code, msg);
+    }
+}
