@@ -1,21 +1,22 @@
 package com.selvedex.adView;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l_2;
-import android.support.v4.app.q_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selvedex.wap.BannerFragment;
 
 import java.util.ArrayList;
 
-public class BannerAdapter extends q_2{
+public class BannerAdapter extends FragmentPagerAdapter{
 
 	private ArrayList<BannerFragment> mFragmentList =  new ArrayList<BannerFragment>();
 	private ArrayList<BannerBean> mBannerList;
-	l_2 mFragmentManager;
+	FragmentManager mFragmentManager;
 	
-	public BannerAdapter(l_2 fm) {
+	public BannerAdapter(FragmentManager fm, ArrayList<BannerBean> banners) {
 		super(fm);
+		mBannerList = banners;
 	}
 
 	@Override

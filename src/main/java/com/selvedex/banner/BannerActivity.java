@@ -27,8 +27,8 @@ public class BannerActivity extends FragmentActivity implements BannerRefreshLis
 		dataManager.loadBanners();
 		
 		bannerPager = (BannerViewPager) findViewById(R.id.banner);
-		bannerAdapter = new BannerPagerAdapter(d(), dataManager.getBanners());
-		bannerPager.a(bannerAdapter);
+		bannerAdapter = new BannerPagerAdapter(getSupportFragmentManager(), dataManager.getBanners());
+		bannerPager.setAdapter(bannerAdapter);
 		bannerPager.disableScroll();
 		scheduleAutoScroll();
 		

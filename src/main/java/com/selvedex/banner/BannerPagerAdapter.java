@@ -1,18 +1,18 @@
 package com.selvedex.banner;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l_2;
-import android.support.v4.app.q_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 
 import java.util.ArrayList;
 
-public final class BannerPagerAdapter extends q_2 {
+public final class BannerPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<BannerFragment> fragments = new ArrayList<BannerFragment>();
 	private ArrayList<BannerBean> banners;
 
-	public BannerPagerAdapter(l_2 fm, ArrayList<BannerBean> banners) {
+	public BannerPagerAdapter(FragmentManager fm, ArrayList<BannerBean> banners) {
 		super(fm);
 		this.banners = banners;
 	}

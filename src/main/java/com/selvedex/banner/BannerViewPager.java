@@ -7,16 +7,17 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.selvedex.wap.PageSelectedListener;
+
 public class BannerViewPager extends ViewPager {
 
 	private int currentPage = 0;
-	private BannerMarker pageListener;
+	private PageSelectedListener pageListener;
 	private boolean scrollEnabled = true;
 	private int scrollStep = 1;
 	
 	public BannerViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		c();
 	}
 
 	@Override
@@ -55,13 +56,13 @@ public class BannerViewPager extends ViewPager {
 	}
 
 	@Override
-	protected final void a(int page, float positionOffset,
+	protected final void onPageScrolled(int page, float positionOffset,
 			int positionOffsetPixels) {
-		super.a(page, positionOffset, positionOffsetPixels);
+		super.onPageScrolled(page, positionOffset, positionOffsetPixels);
 		if (page != currentPage) {	
 			currentPage = page;
 			if (pageListener != null) {
-				BannerMarker marker = pageListener;
+				PageSelectedListener marker = pageListener;
 				int markedPage = currentPage;
 			}
 		}
@@ -70,14 +71,14 @@ public class BannerViewPager extends ViewPager {
 	public final void scrollToNext() {	
 		if (getChildCount() < 2)
 			return;
-		int current = b();
+		int current = getCurrentItem();
 		if (current == getChildCount()-1) {
 			scrollStep = -1;
 		}
 		if (current == 0) {
 			scrollStep = 1;
 		}
-		a(current + scrollStep, true);
+		setCurrentItem(current + scrollStep, true);
 	}
 	
 	

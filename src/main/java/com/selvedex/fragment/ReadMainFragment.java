@@ -52,28 +52,24 @@ public final class ReadMainFragment extends Fragment implements AdapterView.OnIt
     private NetUtil netUtil;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group)
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.read_main, null);
         gridView = (GridView) view.findViewById(R.id.gridview);
         
         ArrayList<WapDataBean> dataList = new ArrayList<WapDataBean>();
-        adapter = new GridAdapter(c(), dataList);
+        adapter = new GridAdapter(getActivity(), dataList);
 
-        ReadDataHandler.init(c().getApplicationContext());
+        ReadDataHandler.init(getActivity().getApplicationContext());
         dataHandler = ReadDataHandler.getInstance();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
 
         // viewpager
         bannerPager = (BannerViewPager) view.findViewById(R.id.pager);
-        pagerAdapter = new BannerPagerAdapter(e());
-        bannerPager.a(pagerAdapter);
+        pagerAdapter = new BannerPagerAdapter(getChildFragmentManager());
+        bannerPager.setAdapter(pagerAdapter);
         bannerPager.setPageListener(this);
-
-        dataHandler.setListener(this);
-        dataHandler.setDataList(dataList);
-        dataHandler.loadDataBase();
 
         indicatorHold = view.findViewById(R.id.indicator_hold);
         indicatorHold.setOnTouchListener(new PagerTouchListener(this));
@@ -82,6 +78,10 @@ public final class ReadMainFragment extends Fragment implements AdapterView.OnIt
         {
             indicators[i] = (ImageView) view.findViewById(indicatorResids[i]);
         }
+
+        dataHandler.setListener(this);
+        dataHandler.setDataList(dataList);
+        dataHandler.loadDataBase();
 
         scrollView = (ScrollView) view.findViewById(R.id.scroll);
         scrollView.smoothScrollTo(0, 0);
@@ -93,15 +93,15 @@ public final class ReadMainFragment extends Fragment implements AdapterView.OnIt
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void o()
+    public void onDestroy()
     {
-        super.o();
+        super.onDestroy();
     }
 
     public void scrollToTop()
@@ -123,10 +123,10 @@ public final class ReadMainFragment extends Fragment implements AdapterView.OnIt
         {
             dataHandler.click(false, position);
 
-            Intent intent = new Intent(c(), WebContainActivity.class);
+            Intent intent = new Intent(getActivity(), WebContainActivity.class);
             intent.putExtra("uri", uri);
             intent.putExtra("title", title);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -136,15 +136,15 @@ public final class ReadMainFragment extends Fragment implements AdapterView.OnIt
         if (fragment.touching || count < 2)
             return;
 
-        int step = fragment.bannerPager.b() + fragment.stepDirection;
+        int step = fragment.bannerPager.getCurrentItem() + fragment.stepDirection;
         // 到达两端时反转轮播方向
-        if (step >= count || step <= 0)
+        if (step >= count - 1 || step <= 0)
             fragment.stepDirection = -fragment.stepDirection;
-        fragment.bannerPager.a(step);
+        fragment.bannerPager.setCurrentItem(step);
 
         if (fragment.autoScrolling)
         {
-            fragment.bannerPager.postDelayed(new RefreshTask(fragment), 5000L);
+            fragment.bannerPager.postDelayed(new AutoScrollTask(fragment), 5000L);
         }
     }
 
@@ -236,7 +236,7 @@ public final class ReadMainFragment extends Fragment implements AdapterView.OnIt
             if (pendingRefresh)
             {
                 pendingRefresh = false;
-                gridView.postDelayed(new DatabaseReloadTask(this), 2000L);
+                gridView.postDelayed(new DatabaseLoadTask(this), 2000L);
             }
         }
     }

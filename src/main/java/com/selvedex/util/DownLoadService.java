@@ -62,9 +62,9 @@ public class DownLoadService extends IntentService
             finishedInfo = downloadManager.getApp(index);
         }
 
-        String apkName = String.valueOf(finishedInfo.name) + ".apk";
+        String apkName = String.valueOf(finishedInfo.appName) + ".apk";
         // 大小以KB计，每次读取256字节
-        float totalProgress = Integer.parseInt(finishedInfo.size) * 1024.0f / 256;
+        float totalProgress = Integer.parseInt(finishedInfo.packageSize) * 1024.0f / 256;
 
         if (StoragePaths.getFileDir() == null)
             return;
@@ -88,8 +88,8 @@ public class DownLoadService extends IntentService
         } else
         {
             float dif = file.length() / 1024.0f;
-            if (((long) (dif) >= Long.parseLong(finishedInfo.size))
-                    || Math.abs((long) (dif) - Long.parseLong(finishedInfo.size)) <= 1)
+            if (((long) (dif) >= Long.parseLong(finishedInfo.packageSize))
+                    || Math.abs((long) (dif) - Long.parseLong(finishedInfo.packageSize)) <= 1)
             {
                 openApk(file);
                 finishedInfo.progress = 0.0f;

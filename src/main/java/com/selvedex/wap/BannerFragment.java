@@ -2,6 +2,7 @@ package com.selvedex.wap;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public final class BannerFragment extends Fragment{
 	
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		itemView = inflater.inflate(R.layout.fragment_item, null);
 		if(pendingIcon != null)
 			itemView.setBackgroundDrawable(new BitmapDrawable(pendingIcon));

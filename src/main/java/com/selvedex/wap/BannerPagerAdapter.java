@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * Fragments are cached by position and reused, and they are rebound when the banner list changes.
  */
-public final class BannerPagerAdapter extends android.support.v4.app.q_2 {
+public final class BannerPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	private ArrayList<BannerFragment> fragments = new ArrayList<BannerFragment>();
 	private ArrayList<WapDataBean> indicatorBeans;
-	public BannerPagerAdapter(android.support.v4.app.l_2 fm) {
+	public BannerPagerAdapter(android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		// Shares the handler's banner list, so ReadDataHandler.init must run before this.
 		indicatorBeans = ReadDataHandler.getInstance().getIndicatorData();

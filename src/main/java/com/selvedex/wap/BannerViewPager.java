@@ -23,7 +23,6 @@ public class BannerViewPager extends ViewPager {
 	public BannerViewPager(Context context, AttributeSet attrs) {
 		
 		super(context, attrs);
-		c();
 	}
 
 	public final void setPageListener(PageSelectedListener listener) {

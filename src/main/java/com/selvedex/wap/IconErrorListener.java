@@ -1,8 +1,8 @@
 package com.selvedex.wap;
 
-import com.android.volley.aa;
+import com.android.volley.VolleyError;
 
-final class IconErrorListener implements com.android.volley.u_2 {
+final class IconErrorListener implements com.android.volley.Response.ErrorListener {
 		final IconLoader loader;
 
 		/**
@@ -14,7 +14,7 @@ final class IconErrorListener implements com.android.volley.u_2 {
 		}
 
 		@Override
-		public final void a(aa error) {
+		public final void onErrorResponse(VolleyError error) {
 			// 加载失败时不做处理
 		}
 	}

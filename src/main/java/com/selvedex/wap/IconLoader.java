@@ -3,7 +3,9 @@ package com.selvedex.wap;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.android.volley.toolbox.x;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -12,7 +14,7 @@ import java.util.ArrayList;
  */
 public final class IconLoader {
 	private Context context;
-	private com.android.volley.s_2 requestQueue;
+	private RequestQueue requestQueue;
 	private static IconLoader instance;
 	ArrayList<IconGotListener> listeners = new ArrayList<IconGotListener>();
 	
@@ -24,15 +26,15 @@ public final class IconLoader {
 	}
 	private IconLoader(Context context){
 		this.context = context;
-		requestQueue = x.a(this.context);
+		requestQueue = Volley.newRequestQueue(this.context);
 	}
 	/**
 	 * Decodes with RGB_565 to save memory. The image has no alpha channel.
 	 */
 	public final void loadIcon(String uri) {
-		com.android.volley.toolbox.t_2 imageRequest = new com.android.volley.toolbox.t_2(uri, new IconResponseListener(this, uri), 
-				Bitmap.Config.RGB_565, new IconErrorListener(this));
-		requestQueue.a(imageRequest);
+		ImageRequest imageRequest = new ImageRequest(uri, new IconResponseListener(this, uri), 
+				0, 0, Bitmap.Config.RGB_565, new IconErrorListener(this));
+		requestQueue.add(imageRequest);
 	}
 	/**
 	 * Pending requests still complete, but no one is notified.

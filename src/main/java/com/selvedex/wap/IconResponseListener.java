@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Passes a successful bitmap to every registered listener, keyed by the requested uri.
  */
-final class IconResponseListener implements com.android.volley.v_2{
+final class IconResponseListener implements com.android.volley.Response.Listener<Bitmap>{
 	private final String url;
 	final IconLoader loader;
 	IconResponseListener(IconLoader loader, String uri) {
@@ -13,7 +13,7 @@ final class IconResponseListener implements com.android.volley.v_2{
 		this.url = uri;
 	}
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Bitmap response) {
 		Bitmap bitmap = (Bitmap) response;
 		if (bitmap != null && loader.listeners != null) {
 			for (IconGotListener listener : loader.listeners) 

@@ -14,9 +14,9 @@ final class ItemClickListener implements View.OnClickListener{
 		public final void onClick(View v) {
 			// Throws if the handler singleton has been destroyed.
 			ReadDataHandler.getInstance().click(true, fragment.index);
-			Intent intent = new Intent(fragment.c(),WebContainActivity.class);
+			Intent intent = new Intent(fragment.getActivity(),WebContainActivity.class);
 			intent.putExtra("uri", fragment.url);
 			intent.putExtra("title", fragment.title);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		}
 	}

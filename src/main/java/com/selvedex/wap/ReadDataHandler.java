@@ -272,7 +272,7 @@ public class ReadDataHandler implements IconGotListener{
 		cv.put(WapTableDao.urlColumn, bean.url);
 		cv.put(WapTableDao.indicatorColumn, bean.indicator);
 		cv.put(WapTableDao.iconUrlColumn, bean.iconUri);
-		mWapsTable.update2(cv,bean.title);
+		mWapsTable.updateByTitle(cv,bean.title);
 	}
 	public void delete(String title) {
 		mWapsTable.deleteByTitle(title);

@@ -58,8 +58,8 @@ public class ReadMainAcitivity extends FragmentActivity implements
 		gridView.setOnItemClickListener(this);
 
 		bannerPager = (BannerViewPager) findViewById(R.id.pager);
-		pagerAdapter = new BannerPagerAdapter(d());
-		bannerPager.a(pagerAdapter);
+		pagerAdapter = new BannerPagerAdapter(getSupportFragmentManager());
+		bannerPager.setAdapter(pagerAdapter);
 		bannerPager.setPageListener(this);
 
 		dataHandler.setListener(this);
@@ -76,13 +76,17 @@ public class ReadMainAcitivity extends FragmentActivity implements
 	static void scrollToNextPage(ReadMainAcitivity activity) {
 		int count = activity.pagerAdapter.getCount();
 		if (!activity.userTouching && count >= 2) {
-			int next = activity.bannerPager.b() + activity.scrollDirection;
-			if (next >= count || next <= 0)
+			int next = activity.bannerPager.getCurrentItem() + activity.scrollDirection;
+			if (next >= count - 1 || next <= 0)
 				activity.scrollDirection = -activity.scrollDirection;
-			activity.bannerPager.a(next);
+			activity.bannerPager.setCurrentItem(next);
 			if (activity.autoPlaying)
-				activity.bannerPager.postDelayed(new AutoScrollTask(activity), 5000);
+				activity.bannerPager.postDelayed(new ReadMainRefreshTask(activity), 5000);
 		}
+	}
+
+	final void refresh() {
+		scrollToNextPage(this);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.micong.wifishare.R;
 
 public class WebContainActivity extends Activity{
-	String uri,url;
+	String uri,url,loadedUrl;
 	WebView webView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,7 @@
+package com.pelralin.swipe;
+
+/**
+ * Type of SwipeRefreshLayout2's pullListener field, which nothing sets or calls.
+ */
+public interface PullListener {
+}
