@@ -72,7 +72,7 @@ public class BannerViewPager extends ViewPager {
 		if (getChildCount() < 2)
 			return;
 		int current = getCurrentItem();
-		if (current == getChildCount()-1) {
+		if (current == getAdapter().getCount()-1) {
 			scrollStep = -1;
 		}
 		if (current == 0) {
