@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * At the refreshing position: the target rests there until the refresh ends.
  */
-final class MoveToRefreshListener implements Animation.AnimationListener {
+class MoveToRefreshListener implements Animation.AnimationListener {
 
     final SwipeRefreshLayout2 layout;
 

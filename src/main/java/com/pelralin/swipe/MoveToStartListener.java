@@ -5,25 +5,15 @@ import android.view.animation.Animation;
 /**
  * Back at the start: the target rests there and the progress band is emptied.
  */
-final class MoveToStartListener implements Animation.AnimationListener {
-
-    final SwipeRefreshLayout2 layout;
+final class MoveToStartListener extends MoveToRefreshListener {
 
     MoveToStartListener(SwipeRefreshLayout2 layout) {
-        this.layout = layout;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
+        super(layout);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        layout.currentTargetOffsetTop = layout.currentTop;
+        super.onAnimationEnd(animation);
         layout.circleProgress.setTriggerPercentage(0);
     }
 }
