@@ -23,6 +23,7 @@ import com.selvedex.wap.WapTableDao;
 import com.selvedex.wap.WebContainActivity;
 import com.selvedex.wifishare.date.CollDbHelper;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -119,13 +120,9 @@ public class ReadMainFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((ViewGroup) fragment.bannerPager.getChildAt(0)).getChildAt(0).performClick();
 		assertEquals("Sale", shadowOf(fragment.getActivity()).getNextStartedActivity().getStringExtra("title"));
-		CloudFixture.waitFor(() -> {
-			try {
-				return cloud.table("WapData").replaceAll("\\s", "").split("\"clickTimes\":1").length == 3;
-			} catch (java.io.IOException e) {
-				throw new AssertionError(e);
-			}
-		});
+		JSONArray rows = new JSONArray(cloud.table("WapData"));
+		assertEquals(1, rows.getJSONObject(0).getInt("clickTimes"));
+		assertEquals(1, rows.getJSONObject(1).getInt("clickTimes"));
 	}
 
 	@Test
