@@ -9,7 +9,8 @@ import com.selvedex.storage.StoragePaths;
 import java.util.List;
 
 /**
- * Fills each cloud banner's icon, from storage when saved there, else through IconLoader.
+ * Replaces the manager's banners with the cloud's rows and fills each one's icon,
+ * from storage when saved there, else through IconLoader.
  */
 final class BannerQueryListener extends FindListener<BannerBean> {
 
@@ -21,6 +22,8 @@ final class BannerQueryListener extends FindListener<BannerBean> {
 
 	@Override
 	public final void onSuccess(List<BannerBean> list) {
+		// the answer is the whole set of banners, so an earlier opening's rows go first
+		manager.banners.clear();
 		for (BannerBean bean : list) {
 			if (bean.iconFile != null) {
 				bean.iconUrl = bean.iconFile.getFileUrl(BannerDataManager.appContext);

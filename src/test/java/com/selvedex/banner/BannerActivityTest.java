@@ -81,6 +81,15 @@ public class BannerActivityTest {
 	}
 
 	@Test
+	public void openedAgainShowsEachRowOnce() throws Exception {
+		for (int opening = 1; opening <= 2; opening++) {
+			activity = Robolectric.setupActivity(BannerActivity.class);
+			CloudFixture.waitFor(() -> activity.bannerPager.getChildCount() > 0);
+			assertEquals("opening " + opening, 3, activity.bannerPager.getAdapter().getCount());
+		}
+	}
+
+	@Test
 	public void iconsSavedOnStorageAreShownWithoutFetching() throws Exception {
 		StoragePaths.initFileDir(RuntimeEnvironment.getApplication());
 		new File(StoragePaths.getFileDir()).mkdirs();
