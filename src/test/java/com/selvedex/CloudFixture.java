@@ -30,6 +30,7 @@ public final class CloudFixture {
 
 	public final File folder;
 	private HttpServer server;
+	private String files;
 
 	public CloudFixture() throws IOException {
 		folder = Files.createTempDirectory("bmob").toFile();
@@ -54,7 +55,15 @@ public final class CloudFixture {
 			}
 		});
 		server.start();
-		return "http://localhost:" + server.getAddress().getPort() + "/";
+		files = "http://localhost:" + server.getAddress().getPort() + "/";
+		return files;
+	}
+
+	/** One row of the WapData table, its icon at id.png on the server that serve started. */
+	public String wapRow(String id, String title, String indicator, int index) {
+		return "{\"objectId\":\"" + id + "\",\"title\":\"" + title + "\",\"url\":\"http://localhost/" + id
+				+ "\",\"indicator\":\"" + indicator + "\",\"index\":" + index + ",\"clickTimes\":0,"
+				+ "\"icon\":{\"filename\":\"" + id + ".png\",\"url\":\"" + files + id + ".png\"}}";
 	}
 
 	public void close() {

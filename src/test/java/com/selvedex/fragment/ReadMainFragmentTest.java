@@ -43,12 +43,11 @@ import java.util.List;
 public class ReadMainFragmentTest {
 
 	private CloudFixture cloud;
-	private String files;
 
 	@Before
 	public void setUp() throws Exception {
 		cloud = new CloudFixture();
-		files = cloud.serve(CloudFixture.png(0xFF0000));
+		cloud.serve(CloudFixture.png(0xFF0000));
 	}
 
 	@After
@@ -58,12 +57,6 @@ public class ReadMainFragmentTest {
 		if (NetUtil.getInstance() != null)
 			NetUtil.getInstance().destroy();
 		cloud.close();
-	}
-
-	private String row(String id, String title, String indicator, int index) {
-		return "{\"objectId\":\"" + id + "\",\"title\":\"" + title + "\",\"url\":\"http://localhost/" + id
-				+ "\",\"indicator\":\"" + indicator + "\",\"index\":" + index + ",\"clickTimes\":0,"
-				+ "\"icon\":{\"filename\":\"" + id + ".png\",\"url\":\"" + files + id + ".png\"}}";
 	}
 
 	private ReadMainFragment start() {
@@ -81,8 +74,8 @@ public class ReadMainFragmentTest {
 
 	@Test
 	public void cloudRowsShowAsGridAndTurningBannersWithIconsSaved() throws Exception {
-		cloud.table("WapData", "[" + row("g2", "Mail", "false", 2) + "," + row("g1", "News", "false", 1) + ","
-				+ row("b1", "Sale", "true", 1) + "," + row("b2", "Games", "true", 2) + "]");
+		cloud.table("WapData", "[" + cloud.wapRow("g2", "Mail", "false", 2) + "," + cloud.wapRow("g1", "News", "false", 1)
+				+ "," + cloud.wapRow("b1", "Sale", "true", 1) + "," + cloud.wapRow("b2", "Games", "true", 2) + "]");
 		ReadMainFragment fragment = start();
 		CloudFixture.waitFor(() -> fragment.pagerAdapter.getCount() == 2
 				&& new File(StoragePaths.getFileDir() + "g1.png").length() > 0);
@@ -107,7 +100,8 @@ public class ReadMainFragmentTest {
 
 	@Test
 	public void tapOnGridEntryOrBannerCountsClickAndOpensBrowser() throws Exception {
-		cloud.table("WapData", "[" + row("g1", "News", "false", 1) + "," + row("b1", "Sale", "true", 1) + "]");
+		cloud.table("WapData", "[" + cloud.wapRow("g1", "News", "false", 1) + ","
+				+ cloud.wapRow("b1", "Sale", "true", 1) + "]");
 		ReadMainFragment fragment = start();
 		CloudFixture.waitFor(() -> fragment.pagerAdapter.getCount() == 1);
 		GridView grid = (GridView) fragment.getView().findViewById(R.id.gridview);
@@ -127,7 +121,8 @@ public class ReadMainFragmentTest {
 
 	@Test
 	public void savedRowsWithBannerShowOnSecondStartWhenCloudFails() throws Exception {
-		cloud.table("WapData", "[" + row("b1", "Sale", "true", 1) + "," + row("g1", "News", "false", 1) + "]");
+		cloud.table("WapData", "[" + cloud.wapRow("b1", "Sale", "true", 1) + ","
+				+ cloud.wapRow("g1", "News", "false", 1) + "]");
 		ReadMainFragment first = start();
 		CloudFixture.waitFor(() -> first.pagerAdapter.getCount() == 1);
 		ReadDataHandler.getInstance().onDestroy();
@@ -142,11 +137,12 @@ public class ReadMainFragmentTest {
 
 	@Test
 	public void knownTitleIsUpdatedAndGoneTitleDeletedFromTableAndScreen() throws Exception {
-		cloud.table("WapData", "[" + row("g1", "News", "false", 1) + "," + row("g2", "Old", "false", 2) + "]");
+		cloud.table("WapData", "[" + cloud.wapRow("g1", "News", "false", 1) + ","
+				+ cloud.wapRow("g2", "Old", "false", 2) + "]");
 		ReadMainFragment first = start();
 		CloudFixture.waitFor(() -> gridTitles(first).size() == 2);
 		ReadDataHandler.getInstance().onDestroy();
-		cloud.table("WapData", "[" + row("g3", "News", "false", 7) + "]");
+		cloud.table("WapData", "[" + cloud.wapRow("g3", "News", "false", 7) + "]");
 
 		ReadMainFragment again = start();
 		CloudFixture.waitFor(() -> gridTitles(again).equals(List.of("News")));
@@ -163,7 +159,7 @@ public class ReadMainFragmentTest {
 		ReadMainFragment fragment = start();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(fragment.pendingRefresh);
-		cloud.table("WapData", "[" + row("g1", "News", "false", 1) + "]");
+		cloud.table("WapData", "[" + cloud.wapRow("g1", "News", "false", 1) + "]");
 
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));

@@ -33,14 +33,9 @@ public class ReadMainAcitivityTest {
 	@Before
 	public void setUp() throws Exception {
 		cloud = new CloudFixture();
-		String files = cloud.serve(CloudFixture.png(0x00FF00));
-		StringBuilder rows = new StringBuilder("[");
-		for (String id : new String[] { "g1", "b1", "b2" })
-			rows.append(rows.length() > 1 ? "," : "").append("{\"objectId\":\"").append(id).append("\",\"title\":\"")
-					.append(id).append("\",\"url\":\"http://localhost/").append(id).append("\",\"indicator\":\"")
-					.append(id.startsWith("b")).append("\",\"index\":1,\"icon\":{\"filename\":\"").append(id)
-					.append(".png\",\"url\":\"").append(files).append(id).append(".png\"}}");
-		cloud.table("WapData", rows.append("]").toString());
+		cloud.serve(CloudFixture.png(0x00FF00));
+		cloud.table("WapData", "[" + cloud.wapRow("g1", "g1", "false", 1) + "," + cloud.wapRow("b1", "b1", "true", 1)
+				+ "," + cloud.wapRow("b2", "b2", "true", 1) + "]");
 	}
 
 	@After
