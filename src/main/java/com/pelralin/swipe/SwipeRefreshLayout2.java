@@ -177,9 +177,8 @@ public class SwipeRefreshLayout2 extends ViewGroup {
             if (this.refreshing) {
                 circleProgress.start();
             } else {
-                // Pushes content and header up by the header height so the header goes off-screen
-                // again.
-                moveSpinner(-(headerHeight));
+                // Puts content and header back at the start, so the header goes off-screen again.
+                moveSpinner(originalOffsetTop - target.getTop());
                 circleProgress.stop();
             }
         }
@@ -319,6 +318,7 @@ public class SwipeRefreshLayout2 extends ViewGroup {
                 dragOffset = 0;
                 pulling = false;
                 canRefreshing = false;
+                shouldRefresh = false;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -381,6 +381,7 @@ public class SwipeRefreshLayout2 extends ViewGroup {
                 dragOffset = 0;
                 pulling = false;
                 canRefreshing = false;
+                shouldRefresh = false;
                 break;
 
             case MotionEvent.ACTION_UP:

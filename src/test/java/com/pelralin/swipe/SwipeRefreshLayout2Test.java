@@ -71,6 +71,9 @@ public class SwipeRefreshLayout2Test {
 		assertEquals(0, layout.target.getTop() - layout.headerView.getBottom());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(0, layout.target.getTop());
+
+		pull(layout, 0, 30, 30);
+		assertEquals(3, steps.size());
 	}
 
 	@Test
@@ -83,6 +86,12 @@ public class SwipeRefreshLayout2Test {
 		CloudFixture.drawFrames(activity);
 		assertEquals(0, layout.target.getTop());
 		assertEquals(activity.getString(R.string.pullToRefresh) + "...", headerText(layout));
+
+		layout.setRefreshing(true);
+		layout.setRefreshing(false);
+		layout.requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, layout.target.getTop());
 	}
 
 	@Test
