@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -70,6 +71,13 @@ public final class CloudFixture {
 		if (server != null)
 			server.stop(0);
 		System.clearProperty("bmob.data");
+	}
+
+	/** A URL on this machine where nothing listens, as when the network is down. */
+	public static String deadUrl(String name) throws IOException {
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return "http://localhost:" + socket.getLocalPort() + "/" + name;
+		}
 	}
 
 	public static byte[] png(int rgb) throws IOException {

@@ -55,6 +55,9 @@ public class AdDataHandler {
 			mBannerState = mPreferences.getString(bannerKey, SYBOL_OFF);
 			mPannelState = mPreferences.getString(pannelKey, SYBOL_OFF);
 			onAppWallDataGot();
+			onAdViewDataGot();
+			onBannerDataGot();
+			onPannelDataGot();
 			requestAdStates();
 		}
 	}
@@ -120,19 +123,23 @@ public class AdDataHandler {
 	}
 
 	final void onAppWallDataGot() {
-		mListener.onAppWallStateChanged(mAppWallState);
+		if (mListener != null)
+			mListener.onAppWallStateChanged(mAppWallState);
 	}
 
 	final void onAdViewDataGot() {
-		mListener.onAdViewStateChanged(mAdViewState);
+		if (mListener != null)
+			mListener.onAdViewStateChanged(mAdViewState);
 	}
 
 	final void onBannerDataGot() {
-		mListener.onBannerStateChanged(mBannerState);
+		if (mListener != null)
+			mListener.onBannerStateChanged(mBannerState);
 	}
 	
 	final void onPannelDataGot(){
-		mListener.onPannelStateChanged(mPannelState);
+		if (mListener != null)
+			mListener.onPannelStateChanged(mPannelState);
 	}
 
 	public void setListener(AdListener listener) {

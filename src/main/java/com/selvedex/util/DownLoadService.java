@@ -44,6 +44,7 @@ public class DownLoadService extends IntentService
     protected void onHandleIntent(Intent intent)
     {
         int currentProgress = 0;
+        boolean downloaded = false;
 
         String url = intent.getStringExtra("url");
         if (url == null)
@@ -142,6 +143,7 @@ public class DownLoadService extends IntentService
                 conn.disconnect();
                 os.close();
                 in.close();
+                downloaded = responseCode < 400;
             } catch (IOException e)
             {
                 file.delete();
@@ -152,9 +154,10 @@ public class DownLoadService extends IntentService
             e.printStackTrace();
         }
 
-        openApk(file);
+        if (downloaded)
+            openApk(file);
         finishedInfo.progress = 0.0f;
-        finishedInfo.finished = true;
+        finishedInfo.finished = downloaded;
     }
 
     @Override

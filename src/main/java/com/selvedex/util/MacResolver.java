@@ -40,6 +40,8 @@ public final class MacResolver
         {
             instance = new MacResolver(context);
         }
+        if (instance.context == null)
+            instance.context = context;
 
         return instance;
     }

@@ -70,9 +70,9 @@ public class AdDataHandlerTest {
 				.putString("appWall", "on").commit();
 		cloud.table("AdSwitch", "[{\"id\":\"2BannerV1.11\",\"state\":\"on\"},{\"id\":\"2AppWallV1.11\",\"state\":\"off\"}]");
 		load();
-		assertEquals(List.of("appWall on"), told);
+		assertEquals(List.of("appWall on", "adView off", "banner off", "pannel off"), told);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of("appWall on", "banner on", "appWall off"), told);
+		assertEquals(List.of("appWall on", "adView off", "banner off", "pannel off", "banner on", "appWall off"), told);
 
 		AdDataHandler.getInstance().onDestroy();
 		new java.io.File(cloud.folder, "AdSwitch.json").delete();
@@ -86,8 +86,18 @@ public class AdDataHandlerTest {
 		cloud.table("AdSwitch", "[{\"id\":\"2PannelV9\",\"state\":\"on\"},{\"state\":\"on\"},{\"id\":\"2PannelV1.11\",\"state\":\"on\"}]");
 		load();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of("appWall off", "pannel on"), told);
+		assertEquals(List.of("appWall off", "adView off", "banner off", "pannel off", "pannel on"), told);
 		assertEquals("off", AdDataHandler.mAdViewState);
+	}
+
+	@Test
+	public void answerAfterDestroyIsStillSaved() throws Exception {
+		cloud.table("AdSwitch", "[{\"id\":\"2PannelV1.11\",\"state\":\"on\"}]");
+		load();
+		AdDataHandler.getInstance().onDestroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("on", RuntimeEnvironment.getApplication().getSharedPreferences("adState", Context.MODE_PRIVATE)
+				.getString("pannel", null));
 	}
 
 	@Test

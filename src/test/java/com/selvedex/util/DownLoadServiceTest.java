@@ -2,6 +2,8 @@ package com.selvedex.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,11 +71,15 @@ public class DownLoadServiceTest {
 		cloud.close();
 	}
 
-	private void download() throws Exception {
+	private static void download(String url) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownLoadService.class);
-		intent.putExtra("url", cloud.serve(served) + "chat.apk");
+		intent.putExtra("url", url);
 		intent.putExtra("index", 0);
 		Robolectric.buildIntentService(DownLoadService.class, intent).create().handleIntent();
+	}
+
+	private void download() throws Exception {
+		download(cloud.serve(served) + "chat.apk");
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(apk), install.getData());
@@ -97,5 +103,12 @@ public class DownLoadServiceTest {
 		download();
 		assertArrayEquals(kept, Files.readAllBytes(apk.toPath()));
 		assertEquals(List.of(), progress);
+	}
+
+	@Test
+	public void failedDownloadAsksNoInstallAndLeavesAppUnfinished() throws Exception {
+		download(CloudFixture.deadUrl("chat.apk"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertFalse(manager.getApp(0).finished);
 	}
 }

@@ -190,6 +190,7 @@ public final class AppDataManager {
 				stream = new BufferedOutputStream(new FileOutputStream(file));
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			// PNG is lossless, so the quality value of 50 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);

@@ -17,7 +17,6 @@ public final class AppSortComparator implements Comparator {
 	public final int compare(Object lhs, Object rhs) {
 		AppInfo left = (AppInfo) lhs;
 		AppInfo right = (AppInfo) rhs;
-		// Never returns 0, even for equal values, so the ordering of ties is not consistent.
-		return left.indexS > right.indexS ? 1 : -1;
+		return left.indexS > right.indexS ? 1 : left.indexS < right.indexS ? -1 : 0;
 	}
 }

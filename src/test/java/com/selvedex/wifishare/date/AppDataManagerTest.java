@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+
+import com.selvedex.storage.StoragePaths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,22 +85,34 @@ public class AppDataManagerTest {
 		manager.saveApp(app("map", "no", 3, "10"));
 		manager.saveApp(app("promo", "sale", 1, "10"));
 		manager.saveApp(app("chat", "no", 2, "10"));
+		manager.saveApp(app("news", "no", 2, "10"));
 
 		List<AppInfo> apps = manager.loadApps();
-		assertEquals(List.of("chat", "map"), ids(apps));
+		assertEquals(List.of("chat", "news", "map"), ids(apps));
 		assertEquals("promo", manager.getSaleApp().appId);
 		assertTrue(manager.findAppById("chat").installed);
 		assertFalse(manager.findAppById("map").installed);
 		assertSame(manager.getSaleApp(), manager.findAppById("promo"));
-		assertNull(manager.getApp(2));
+		assertNull(manager.getApp(3));
 		assertEquals(1, loads);
 
 
 		manager.updateApp(app("map", "no", 0, "20"));
 		tearDown();
 		setUp();
-		assertEquals(List.of("map", "chat"), ids(manager.loadApps()));
+		assertEquals(List.of("map", "chat", "news"), ids(manager.loadApps()));
 		assertEquals("20", manager.getApp(0).packageSize);
+	}
+
+	@Test
+	public void iconIsNotSavedWhereItsFolderCannotBeWritten() throws Exception {
+		StoragePaths.initFileDir(RuntimeEnvironment.getApplication());
+		File folder = new File(StoragePaths.getFileDir());
+		folder.delete();
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		AppDataManager.saveBitmap("chat.png", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+		assertFalse(new File(folder, "chat.png").exists());
 	}
 
 	@Test
