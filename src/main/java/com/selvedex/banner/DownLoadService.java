@@ -37,6 +37,7 @@ public class DownLoadService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		int count = 0;
+		boolean downloaded = false;
 		String url = intent.getStringExtra("url");
 		if (url == null)
 			return;
@@ -126,6 +127,7 @@ public class DownLoadService extends IntentService {
 				conn.disconnect();
 				fs.close();
 				is.close();
+				downloaded = rspCode < 400;
 			} catch (IOException e) {
 				targetFile.delete();
 				e.printStackTrace();
@@ -133,8 +135,10 @@ public class DownLoadService extends IntentService {
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		}
-		notificationManager.cancel(notificationId);
-		openApk(targetFile);
+		if (notificationManager != null)
+			notificationManager.cancel(notificationId);
+		if (downloaded)
+			openApk(targetFile);
 	}
 
 	@Override

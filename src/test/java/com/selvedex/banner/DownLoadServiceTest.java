@@ -2,6 +2,7 @@ package com.selvedex.banner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,8 +44,12 @@ public class DownLoadServiceTest {
 	}
 
 	private void download() throws Exception {
+		download(cloud.serve(served) + "game.apk");
+	}
+
+	private static void download(String url) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownLoadService.class);
-		intent.putExtra("url", cloud.serve(served) + "game.apk");
+		intent.putExtra("url", url);
 		intent.putExtra("name", "game");
 		intent.putExtra("size", 3);
 		Robolectric.buildIntentService(DownLoadService.class, intent).create().handleIntent();
@@ -72,5 +77,13 @@ public class DownLoadServiceTest {
 		download();
 		assertArrayEquals(kept, Files.readAllBytes(apk.toPath()));
 		assertInstallAsked();
+	}
+
+	@Test
+	public void brokenOrFailedDownloadAsksNoInstall() throws Exception {
+		for (String url : new String[] { "game.apk", CloudFixture.deadUrl("game.apk") }) {
+			download(url);
+			assertNull(url, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
 	}
 }
