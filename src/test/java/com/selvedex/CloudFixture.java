@@ -67,6 +67,20 @@ public final class CloudFixture {
 				+ "\"icon\":{\"filename\":\"" + id + ".png\",\"url\":\"" + files + id + ".png\"}}";
 	}
 
+	/** The WapData table with this many banner rows, b1 first. */
+	public String bannerRows(int count) {
+		StringBuilder rows = new StringBuilder("[");
+		for (int i = 1; i <= count; i++)
+			rows.append(i > 1 ? "," : "").append(wapRow("b" + i, "b" + i, "true", i));
+		return rows.append("]").toString();
+	}
+
+	/** Puts a finger on the view, or lifts it, at its top left corner. */
+	public static void touch(View view, int action) {
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, 1, 1, 0));
+	}
+
 	public void close() {
 		if (server != null)
 			server.stop(0);

@@ -133,14 +133,18 @@ public final class ReadMainFragment extends Fragment implements AdapterView.OnIt
     static void scrollToNextPage(ReadMainFragment fragment)
     {
         int count = fragment.pagerAdapter.getCount();
-        if (fragment.touching || count < 2)
+        if (count < 2)
             return;
 
-        int step = fragment.bannerPager.getCurrentItem() + fragment.stepDirection;
-        // 到达两端时反转轮播方向
-        if (step >= count - 1 || step <= 0)
-            fragment.stepDirection = -fragment.stepDirection;
-        fragment.bannerPager.setCurrentItem(step);
+        // 手指按住时不翻页，但继续定时
+        if (!fragment.touching)
+        {
+            int step = fragment.bannerPager.getCurrentItem() + fragment.stepDirection;
+            // 到达两端时反转轮播方向
+            if (step >= count - 1 || step <= 0)
+                fragment.stepDirection = -fragment.stepDirection;
+            fragment.bannerPager.setCurrentItem(step);
+        }
 
         if (fragment.autoScrolling)
         {
@@ -155,7 +159,8 @@ public final class ReadMainFragment extends Fragment implements AdapterView.OnIt
         {
             indicators[i].setImageResource(R.drawable.indicate);
         }
-        indicators[position].setImageResource(R.drawable.indecated);
+        if (position < indicators.length)
+            indicators[position].setImageResource(R.drawable.indecated);
     }
 
     @Override

@@ -36,14 +36,13 @@ public final class BannerPagerAdapter extends android.support.v4.app.FragmentPag
 	@Override
 	public final Fragment getItem(int position) {
 		BannerFragment fragment = null;
-		// Assumes positions are requested in order. Asking for position 2 first would cache that
-		// fragment at slot 0.
-		if (position >= fragments.size()) {
+		// Slots up to this position are filled, so each page keeps its own fragment whatever the
+		// order of the requests.
+		while (position >= fragments.size()) {
 			fragment = BannerFragment.newInstance();
 			fragments.add(fragment);
-		}else{
-			fragment = fragments.get(position);
 		}
+		fragment = fragments.get(position);
 		WapDataBean bean = indicatorBeans.get(position);
 		fragment.bind(bean.icon, bean.url, bean.title, position);
 		return fragment;

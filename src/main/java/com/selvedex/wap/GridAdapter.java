@@ -55,12 +55,16 @@ public final class GridAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		WapDataBean dataBean = beans.get(position);
-		// Recycled views keep the previous item's icon or title when this entry has none.
+		// A recycled view is cleared where this entry has no icon or title.
 		if (dataBean.icon != null) {
 			viewHolder.iconView.setImageBitmap(dataBean.icon);
+		} else {
+			viewHolder.iconView.setImageDrawable(null);
 		}
 		if (dataBean.title != null) {
 			viewHolder.titleView.setText(dataBean.title);
+		} else {
+			viewHolder.titleView.setText(null);
 		}
 		return convertView;
 	}

@@ -318,6 +318,8 @@ public class ReadDataHandler implements IconGotListener{
 				requestData();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				c.close();
 			}
 		} else
 			requestData();

@@ -80,9 +80,10 @@ public class ReadMainAcitivity extends FragmentActivity implements
 			if (next >= count - 1 || next <= 0)
 				activity.scrollDirection = -activity.scrollDirection;
 			activity.bannerPager.setCurrentItem(next);
-			if (activity.autoPlaying)
-				activity.bannerPager.postDelayed(new ReadMainRefreshTask(activity), 5000);
 		}
+		// a finger on the banner only skips this turn
+		if (activity.autoPlaying && count >= 2)
+			activity.bannerPager.postDelayed(new ReadMainRefreshTask(activity), 5000);
 	}
 
 	final void refresh() {
@@ -145,8 +146,9 @@ public class ReadMainAcitivity extends FragmentActivity implements
 		for(int i=0;i<indicatorViews.length&&i<shownIndicatorCount;i++){
 			indicatorViews[i].setImageResource(R.drawable.indicate);
 		}
-		// Throws if the pager reaches a page index of 4 or more, because only four dots exist.
-		indicatorViews[position].setImageResource(R.drawable.indecated);
+		// Only four dots exist, so pages from index 4 on mark none.
+		if (position < indicatorViews.length)
+			indicatorViews[position].setImageResource(R.drawable.indecated);
 	}
 	
 	@Override
@@ -157,6 +159,7 @@ public class ReadMainAcitivity extends FragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		dataHandler.removeListener(this);
+		autoPlaying = false;
 	}
 
 }

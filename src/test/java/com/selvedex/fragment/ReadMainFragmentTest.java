@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.net.wifi.WifiManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -92,6 +94,23 @@ public class ReadMainFragmentTest {
 		CloudFixture.drawFrames(fragment.getActivity());
 		assertEquals(0, fragment.bannerPager.getCurrentItem());
 		assertEquals(R.drawable.indecated, dot(fragment, R.id.indiate1));
+	}
+
+	@Test
+	public void heldBannerWaitsThenLoopGoesPastFourDots() throws Exception {
+		cloud.table("WapData", cloud.bannerRows(5));
+		ReadMainFragment fragment = start();
+		CloudFixture.waitFor(() -> fragment.pagerAdapter.getCount() == 5);
+		View dots = fragment.getView().findViewById(R.id.indicator_hold);
+		CloudFixture.touch(dots, MotionEvent.ACTION_DOWN);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(0, fragment.bannerPager.getCurrentItem());
+		CloudFixture.touch(dots, MotionEvent.ACTION_UP);
+		for (int page = 1; page <= 4; page++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			CloudFixture.drawFrames(fragment.getActivity());
+			assertEquals(page, fragment.bannerPager.getCurrentItem());
+		}
 	}
 
 	private static int dot(ReadMainFragment fragment, int id) {

@@ -1,11 +1,14 @@
 package com.selvedex.wap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.micong.wifishare.R;
@@ -80,5 +83,27 @@ public class ReadMainAcitivityTest {
 		assertEquals(1, activity.bannerPager.getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(0, activity.bannerPager.getCurrentItem());
+
+		BannerPagerAdapter adapter = new BannerPagerAdapter(activity.getSupportFragmentManager());
+		BannerFragment second = (BannerFragment) adapter.getItem(1);
+		assertNotSame(second, adapter.getItem(0));
+		assertEquals("b2", second.title);
+	}
+
+	@Test
+	public void heldBannerWaitsThenLoopGoesPastFourDots() throws Exception {
+		cloud.table("WapData", cloud.bannerRows(5));
+		ReadMainAcitivity activity = create().start().resume().visible().get();
+		CloudFixture.waitFor(() -> activity.pagerAdapter.getCount() == 5);
+		View dots = activity.findViewById(R.id.indicator_hold);
+		CloudFixture.touch(dots, MotionEvent.ACTION_DOWN);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(0, activity.bannerPager.getCurrentItem());
+		CloudFixture.touch(dots, MotionEvent.ACTION_UP);
+		for (int page = 1; page <= 4; page++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			CloudFixture.drawFrames(activity);
+			assertEquals(page, activity.bannerPager.getCurrentItem());
+		}
 	}
 }

@@ -20,6 +20,9 @@ final class StartMainRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		// the splash was left before its time: no main screen
+		if (activity.isFinishing())
+			return;
 		//启动主面板
 		final Intent launchIntent = new Intent(activity, MainActivity.class);
 		// finish() after starting the main screen removes the splash page from the back stack.
