@@ -28,7 +28,7 @@ public final class AesCipher {
 				NewKey[i] = Key[i];
 			}
 			key = new SecretKeySpec(NewKey, "AES");
-			iv = new IvParameterSpec(Key);
+			iv = new IvParameterSpec(NewKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -45,7 +45,7 @@ public final class BmobRequest {
 
         final Prefs prefs = new Prefs(context);
         if(target.equals("api")||target.equals("file")){
-            String apiUrl = prefs.getString("api", "http://open.bmob.cn");
+            String apiUrl = prefs.getString("api", "https://open.bmob.cn");
             if(!url.contains("http://")){
                 this.url = apiUrl + url;
             }else{

@@ -61,7 +61,7 @@ final class BannerUpdateTask implements Runnable {
 		}
 		if (adsBean.getAdType().intValue() == 4) {
 			if (webView != null && adsBean.getHtmlContent() != null) {
-				if (!adsBean.getHtmlContent().startsWith("http://")) {
+				if (!adsBean.getHtmlContent().startsWith("http://") && !adsBean.getHtmlContent().startsWith("https://")) {
 					webView.loadData(adsBean.getHtmlContent(), "text/html; charset=UTF-8", null);
 				} else {
 					webView.loadUrl(adsBean.getHtmlContent());

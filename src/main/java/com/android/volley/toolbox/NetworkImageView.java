@@ -36,6 +36,13 @@ public class NetworkImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
+    // sets the url to show and the loader that fetches it; the load starts on the next layout
+    public void setImageUrl(String url, l_2 imageLoader) {
+        a = url;
+        d = imageLoader;
+        requestLayout();
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
