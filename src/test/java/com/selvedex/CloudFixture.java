@@ -1,5 +1,6 @@
 package com.selvedex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
@@ -75,10 +79,22 @@ public final class CloudFixture {
 		return rows.append("]").toString();
 	}
 
-	/** Puts a finger on the view, or lifts it, at its top left corner. */
-	public static void touch(View view, int action) {
-		long now = android.os.SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, 1, 1, 0));
+	private static void touch(View view, int action) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+	}
+
+	/** Holds a finger on the view through a 5 s turn of the pager, then expects a page a turn up to the last. */
+	public static void holdThenTurnToLast(Activity activity, View view, ViewPager pager) {
+		touch(view, MotionEvent.ACTION_DOWN);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(0, pager.getCurrentItem());
+		touch(view, MotionEvent.ACTION_UP);
+		for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			drawFrames(activity);
+			assertEquals(page, pager.getCurrentItem());
+		}
 	}
 
 	public void close() {

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.net.wifi.WifiManager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -101,16 +99,8 @@ public class ReadMainFragmentTest {
 		cloud.table("WapData", cloud.bannerRows(5));
 		ReadMainFragment fragment = start();
 		CloudFixture.waitFor(() -> fragment.pagerAdapter.getCount() == 5);
-		View dots = fragment.getView().findViewById(R.id.indicator_hold);
-		CloudFixture.touch(dots, MotionEvent.ACTION_DOWN);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertEquals(0, fragment.bannerPager.getCurrentItem());
-		CloudFixture.touch(dots, MotionEvent.ACTION_UP);
-		for (int page = 1; page <= 4; page++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-			CloudFixture.drawFrames(fragment.getActivity());
-			assertEquals(page, fragment.bannerPager.getCurrentItem());
-		}
+		CloudFixture.holdThenTurnToLast(fragment.getActivity(), fragment.getView().findViewById(R.id.indicator_hold),
+				fragment.bannerPager);
 	}
 
 	private static int dot(ReadMainFragment fragment, int id) {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.micong.wifishare.R;
@@ -95,15 +93,6 @@ public class ReadMainAcitivityTest {
 		cloud.table("WapData", cloud.bannerRows(5));
 		ReadMainAcitivity activity = create().start().resume().visible().get();
 		CloudFixture.waitFor(() -> activity.pagerAdapter.getCount() == 5);
-		View dots = activity.findViewById(R.id.indicator_hold);
-		CloudFixture.touch(dots, MotionEvent.ACTION_DOWN);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertEquals(0, activity.bannerPager.getCurrentItem());
-		CloudFixture.touch(dots, MotionEvent.ACTION_UP);
-		for (int page = 1; page <= 4; page++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-			CloudFixture.drawFrames(activity);
-			assertEquals(page, activity.bannerPager.getCurrentItem());
-		}
+		CloudFixture.holdThenTurnToLast(activity, activity.findViewById(R.id.indicator_hold), activity.bannerPager);
 	}
 }
