@@ -26,7 +26,7 @@ public final class NetUtil
 
     ArrayList<NetStateListener> listeners = new ArrayList<NetStateListener>();
 
-    private NetUtil$Broadcast receiver;
+    private NetStateReceiver receiver;
     private ConnectivityManager connectivityManager;
     private WifiManager wifiManager;
 
@@ -58,7 +58,7 @@ public final class NetUtil
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 
-        receiver = new NetUtil$Broadcast(this);
+        receiver = new NetStateReceiver(this);
         this.context.registerReceiver(receiver, filter);
     }
 

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
-public class NetUtil$Broadcast extends BroadcastReceiver
+public class NetStateReceiver extends BroadcastReceiver
 {
     final NetUtil netUtil;
 
-    public NetUtil$Broadcast(NetUtil netUtil)
+    public NetStateReceiver(NetUtil netUtil)
     {
         this.netUtil = netUtil;
     }
