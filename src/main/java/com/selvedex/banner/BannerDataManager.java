@@ -20,15 +20,15 @@ import java.util.ArrayList;
 public final class BannerDataManager implements IconGotListener{
 	private static BannerDataManager instance;
 	static Context appContext;
-	IconLoader iconCache;
+	IconLoader iconLoader;
 	BannerRefreshListener listener;
 	ArrayList<BannerBean> banners = new ArrayList<BannerBean>();
 	ArrayList<String> iconNames = new ArrayList<String>();
 	
 	private BannerDataManager(Context ctx){
 		appContext = ctx;
-		iconCache = IconLoader.getInstance(ctx);
-		iconCache.addListener(this);
+		iconLoader = IconLoader.getInstance(ctx);
+		iconLoader.addListener(this);
 	}
 	
 	public static BannerDataManager getInstance(Context context) {
@@ -53,9 +53,9 @@ public final class BannerDataManager implements IconGotListener{
 		query.findObjects(appContext, new BannerQueryListener(this));
 	}
 	
-	static void access$300(BannerDataManager manager, BannerBean item) {
-		manager.banners.add(item);
-		manager.listener.refresh();
+	final void addBanner(BannerBean item) {
+		banners.add(item);
+		listener.refresh();
 	}
 	
 	public final void setListener(BannerRefreshListener listener) {

@@ -31,9 +31,9 @@ final class BannerQueryListener extends FindListener<BannerBean> {
 				if (StoragePaths.getFileDir() != null)
 					bean.icon = BitmapFactory.decodeFile(StoragePaths.getFileDir() + bean.iconName);
 				if (bean.icon == null)
-					manager.iconCache.loadIcon(bean.iconUrl);
+					manager.iconLoader.loadIcon(bean.iconUrl);
 			}
-			BannerDataManager.access$300(manager, bean);
+			manager.addBanner(bean);
 		}
 	}
 
