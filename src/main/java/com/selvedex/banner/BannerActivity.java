@@ -18,7 +18,7 @@ public class BannerActivity extends FragmentActivity implements BannerRefreshLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StoragePaths.initFileDir(BannerActivity.this);
+		StoragePaths.initFileDir(this);
         Bmob.initialize(getApplicationContext(), "YOUR_BMOB_APP_ID");
 		setContentView(R.layout.banner);
 		

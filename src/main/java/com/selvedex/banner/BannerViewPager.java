@@ -7,12 +7,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.selvedex.wap.PageSelectedListener;
-
 public class BannerViewPager extends ViewPager {
 
 	private int currentPage = 0;
-	private PageSelectedListener pageListener;
 	private boolean scrollEnabled = true;
 	private int scrollStep = 1;
 	
@@ -61,10 +58,6 @@ public class BannerViewPager extends ViewPager {
 		super.onPageScrolled(page, positionOffset, positionOffsetPixels);
 		if (page != currentPage) {	
 			currentPage = page;
-			if (pageListener != null) {
-				PageSelectedListener marker = pageListener;
-				int markedPage = currentPage;
-			}
 		}
 	}
 

@@ -43,12 +43,11 @@ public class DownLoadService extends IntentService {
 			return;
 		appName = intent.getStringExtra("name");
 		int size = intent.getIntExtra("size", 0);
-		String name = appName;
-		String fileName = name + ".apk";
+		String fileName = appName + ".apk";
 		downloadProgress = 0;
 
 		// expected number of 256-byte reads for the given size in KB
-		float per = size * 1024f / 256f;
+		float expectedReads = size * 1024f / 256f;
 		File targetFile;
 		if (StoragePaths.getFileDir() != null) {
 			File dir = new File(StoragePaths.getFileDir());
@@ -73,8 +72,8 @@ public class DownLoadService extends IntentService {
 						}
 					} else {
 						try {
-							boolean ss = openApk(targetFile);
-							if (ss)
+							boolean opened = openApk(targetFile);
+							if (opened)
 								return;
 						} catch (Exception ee) {
 							ee.printStackTrace();
@@ -82,8 +81,8 @@ public class DownLoadService extends IntentService {
 					}
 				} else {
 					try { 
-						boolean ss = openApk(targetFile);             
- 						if (ss)
+						boolean opened = openApk(targetFile);             
+ 						if (opened)
 							return;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -103,23 +102,23 @@ public class DownLoadService extends IntentService {
 				InputStream is = conn.getInputStream();
 				FileOutputStream fs = new FileOutputStream(targetFile);
 				byte[] buffer = new byte[256];
-				int rsp_length = 0;
+				int length = 0;
 				conn.connect();
 				int rspCode = conn.getResponseCode();
 				if (rspCode < 400) {
-					while (is != null && (rsp_length = is.read(buffer)) > 0) {
+					while (is != null && (length = is.read(buffer)) > 0) {
 						++count;
-						int sss = Math.min(100, (int) (count / per * 100));
+						int percent = Math.min(100, (int) (count / expectedReads * 100));
 
-						if (sss - downloadProgress > 8 || sss == 100) {
+						if (percent - downloadProgress > 8 || percent == 100) {
 							showDownloadNotification();
 							notification.contentView.setTextViewText(
-									R.id.down_percent, sss + "%");
+									R.id.down_percent, percent + "%");
 							notificationManager.notify(notificationId,
 									notification);
-							downloadProgress = sss;
+							downloadProgress = percent;
 						}
-						fs.write(buffer, 0, rsp_length);
+						fs.write(buffer, 0, length);
 					}
 				} else {
 					Toast.makeText(this, "连接超时", Toast.LENGTH_SHORT).show();
@@ -169,16 +168,13 @@ public class DownLoadService extends IntentService {
 
 	private void showDownloadNotification() {
 
-		int currentapiVersion = Build.VERSION.SDK_INT;
-		int icon = R.drawable.ic_launcher;
-
 		notification = new Notification();
-		notification.icon = icon;
+		notification.icon = R.drawable.ic_launcher;
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 		RemoteViews contentView = null;
 		PendingIntent contentIntent = null;
-		if (currentapiVersion > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			contentView = new RemoteViews(getPackageName(),
 					R.layout.notification);
 			notification.contentView = contentView;
