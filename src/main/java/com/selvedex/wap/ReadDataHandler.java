@@ -28,9 +28,9 @@ public class ReadDataHandler implements IconGotListener{
 	private ArrayList<WapDataBean> mDataList = new ArrayList<WapDataBean>();
 	private ArrayList<WapDataBean> mIndicatorList = new ArrayList<WapDataBean>();
 	
-	IconLoader mHttpRequestUtil;
+	IconLoader mIconLoader;
 	ReadDataCallback mListener;//数据改变时回调
-	private static ReadDataHandler sInstanse;
+	private static ReadDataHandler sInstance;
 	ArrayList<String> mNewIdBuf = new ArrayList<String>();
 	public void setDataList(ArrayList<WapDataBean> values) {
 		mDataList = values;
@@ -39,20 +39,20 @@ public class ReadDataHandler implements IconGotListener{
 		return mIndicatorList.size();
 	}
 	public static ReadDataHandler getInstance(){
-		return sInstanse;
+		return sInstance;
 	}
 	/**
 	 * getInstance returns null until init has run, and again after onDestroy clears the instance.
 	 */
 	public static void init(Context context) {
-		if (sInstanse == null)
-			sInstanse = new ReadDataHandler(context);
+		if (sInstance == null)
+			sInstance = new ReadDataHandler(context);
 	}
 	private ReadDataHandler(Context context) {
 		super();
 		mContext = context;
-		mHttpRequestUtil = IconLoader.getInstance(context);
-		mHttpRequestUtil.addListener(this);
+		mIconLoader = IconLoader.getInstance(context);
+		mIconLoader.addListener(this);
 		mWapsTable = new WapTableDao(new CollDbHelper(mContext));
 
 	}
@@ -99,7 +99,7 @@ public class ReadDataHandler implements IconGotListener{
         query.setLimit(30);
         query.findObjects(mContext, new WapDataFindListener(this));
     }
-	private boolean idNewExit(String id) {
+	private boolean newIdExists(String id) {
 		for (String string : mNewIdBuf) {
 			if(string.equals(id))
 				return true;
@@ -112,11 +112,11 @@ public class ReadDataHandler implements IconGotListener{
 	final void clearOld() {
 		ArrayList<String> deleteIds = new ArrayList<String>();
 		for (WapDataBean bean : mDataList) {
-			if (!idNewExit(bean.title))
+			if (!newIdExists(bean.title))
 				deleteIds.add(bean.title);
 		}
 		for (WapDataBean bean : mIndicatorList) {
-			if (!idNewExit(bean.title))
+			if (!newIdExists(bean.title))
 				deleteIds.add(bean.title);
 		}
 		// Removal happens in a second pass, and each inner loop breaks right after remove, so the
@@ -250,8 +250,8 @@ public class ReadDataHandler implements IconGotListener{
 	public void onDestroy(){
 		mListener = null;
 		mContext = null;
-		sInstanse = null;
-		mHttpRequestUtil.clear();
+		sInstance = null;
+		mIconLoader.clear();
 	}
 	public void addRecord(WapDataBean bean){
 		ContentValues cv = new ContentValues();
@@ -309,7 +309,7 @@ public class ReadDataHandler implements IconGotListener{
 						bean.iconUri = c.getString(c.getColumnIndex(WapTableDao.iconUrlColumn));
 						bean.icon = getIconFromSD(bean.iconName);
 						if(bean.icon == null)
-							mHttpRequestUtil.loadIcon(bean.iconUri);
+							mIconLoader.loadIcon(bean.iconUri);
 						addBean(bean);
 					}
 				}
@@ -349,7 +349,7 @@ public class ReadDataHandler implements IconGotListener{
 	    	// PNG is lossless, so the quality value 50 has no effect.
 	    	bitmap.compress(Bitmap.CompressFormat.PNG, 50, bos);
 	    	try {
-	    		bos.flush();;
+	    		bos.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}finally{

@@ -43,7 +43,7 @@ final class WapDataFindListener extends FindListener<WapData> {
 				bean.icon = handler.getIconFromSD(bean.iconName);
 				if(bean.icon==null){
 					// Only icons missing on storage are downloaded; bean.icon stays null for now.
-					handler.mHttpRequestUtil.loadIcon(bean.iconUri);
+					handler.mIconLoader.loadIcon(bean.iconUri);
 				}
 			}
 			if(handler.isInList(bean)){
