@@ -164,9 +164,9 @@ public final class ReadMainFragment extends Fragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onStateChanged(boolean newLoad)
+    public void onStateChanged(boolean isIndicator)
     {
-        if (!newLoad)
+        if (!isIndicator)
         {
             adapter.notifyDataSetChanged();
             return;

@@ -5,6 +5,6 @@ package com.selvedex.wap;
  */
 public interface ReadDataCallback {
 	public void onLoadFailed();
-	public void onStateChanged(boolean hasNewData);
+	public void onStateChanged(boolean isIndicator);
 
 }

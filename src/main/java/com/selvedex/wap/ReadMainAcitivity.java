@@ -91,8 +91,8 @@ public class ReadMainAcitivity extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onStateChanged(boolean isIndic) {
-		if (!isIndic)
+	public final void onStateChanged(boolean isIndicator) {
+		if (!isIndicator)
 			gridAdapter.notifyDataSetChanged();
 		else{
 			if (pagerAdapter != null) {
