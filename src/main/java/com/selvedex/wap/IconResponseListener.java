@@ -14,10 +14,9 @@ final class IconResponseListener implements com.android.volley.Response.Listener
 	}
 	@Override
 	public final void onResponse(Bitmap response) {
-		Bitmap bitmap = (Bitmap) response;
-		if (bitmap != null && loader.listeners != null) {
+		if (response != null && loader.listeners != null) {
 			for (IconGotListener listener : loader.listeners) 
-				listener.onIconGot(url, bitmap);
+				listener.onIconGot(url, response);
 		}
 	}	
 }

@@ -27,9 +27,9 @@ public final class WapTableDao {
 		this.database = database;
 	}
 
-	public final void insert(ContentValues icon) {
+	public final void insert(ContentValues values) {
 		SQLiteDatabase db = database.getWritableDatabase();
-		db.insert("waptable", null, icon);
+		db.insert("waptable", null, values);
 		// The database is closed after each insert.
 		db.close();
 	}
@@ -42,9 +42,8 @@ public final class WapTableDao {
 		String selection = null;
 		String[] selectionArgs = null;
 		String columns[] = null;
-		Cursor cursor = db.query("waptable", columns, selection,
+		return db.query("waptable", columns, selection,
 				selectionArgs, null, null, null, null);
-		return cursor;
 	}
 
 	/**
@@ -52,10 +51,9 @@ public final class WapTableDao {
 	 */
 	public final int updateByTitle(ContentValues values, String title) {
 		SQLiteDatabase db = database.getWritableDatabase();
-		String whereClause = "title" + "=?";
+		String whereClause = "title=?";
 		String[] whereArgs = { title };
-		int lines = db.update("waptable", values, whereClause, whereArgs);
-		return lines;
+		return db.update("waptable", values, whereClause, whereArgs);
 
 	}
 
