@@ -95,41 +95,41 @@ public final class AppDataManager {
 		// Holding this lock keeps two loads from adding the same app twice.
 		synchronized (this) {
 			// 从db读取数据
-			Cursor ca = dao.queryAll();
+			Cursor cursor = dao.queryAll();
 			try {
-				while (ca.moveToNext()) {
+				while (cursor.moveToNext()) {
 					AppInfo appInfo = new AppInfo();
-					appInfo.appId = ca.getString(ca
+					appInfo.appId = cursor.getString(cursor
 							.getColumnIndex(AppListDao.appIdColumn));
 					// Rows whose appId is already in the list are skipped, so repeat loads add
 					// only new apps.
 					boolean exist = false;
-					for (AppInfo appInfo2 : apps) {
-						if (appInfo.appId.equals(appInfo2.appId)) {
+					for (AppInfo listed : apps) {
+						if (appInfo.appId.equals(listed.appId)) {
 							exist = true;
 							break;
 						}
 					}
 					if (!exist) {
-						appInfo.appName = ca.getString(ca
+						appInfo.appName = cursor.getString(cursor
 								.getColumnIndex(AppListDao.appNameColumn));
-						appInfo.iconName = ca.getString(ca
+						appInfo.iconName = cursor.getString(cursor
 								.getColumnIndex(AppListDao.iconNameColumn));
-						appInfo.url = ca.getString(ca
+						appInfo.url = cursor.getString(cursor
 								.getColumnIndex(AppListDao.urlColumn));
-						appInfo.packageSize = ca.getString(ca
+						appInfo.packageSize = cursor.getString(cursor
 								.getColumnIndex(AppListDao.packageSizeColumn));
-						appInfo.packageName = ca.getString(ca
+						appInfo.packageName = cursor.getString(cursor
 								.getColumnIndex(AppListDao.packageNameColumn));
-						appInfo.detail = ca.getString(ca
+						appInfo.detail = cursor.getString(cursor
 								.getColumnIndex(AppListDao.detailColumn));
-						appInfo.downCount = ca.getString(ca
+						appInfo.downCount = cursor.getString(cursor
 								.getColumnIndex(AppListDao.downCountColumn));
-						appInfo.sale = ca.getString(ca
+						appInfo.sale = cursor.getString(cursor
 								.getColumnIndex(AppListDao.saleColumn));
-						appInfo.salePicture = ca.getString(ca
+						appInfo.salePicture = cursor.getString(cursor
 								.getColumnIndex(AppListDao.salePictureColumn));
-						appInfo.indexS = ca.getInt(ca
+						appInfo.indexS = cursor.getInt(cursor
 								.getColumnIndex(AppListDao.indexColumn));
 						// Needs the context set by getInstance; release clears it.
 						appInfo.installed = PackageUtil.isPackageInstalled(
@@ -150,8 +150,8 @@ public final class AppDataManager {
 				sortApps();
 				callback.onLoaded();
 			} finally {
-				if (ca != null) {
-					ca.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 		}
@@ -212,8 +212,7 @@ public final class AppDataManager {
     	if( StoragePaths.getFileDir()==null)return null;
     	// The directory path and name are joined as-is, so getFileDir must end with a separator; a
     	// missing file gives null.
-    	Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.getFileDir()+fileName);
-		return bitmap;
+    	return BitmapFactory.decodeFile(StoragePaths.getFileDir()+fileName);
     }
 	
 	/**
@@ -271,7 +270,6 @@ public final class AppDataManager {
 		boolean result = false;
 		for (AppInfo app : apps) {
 			if(app.sale.equals(saleKey)){
-				AppInfo current = saleApp;
 				saleApp = app;
 				return true;
 			}

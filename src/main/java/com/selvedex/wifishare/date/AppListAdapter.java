@@ -72,13 +72,11 @@ public final class AppListAdapter extends BaseAdapter {
 			holder.downloadCountView.setText(info.downCount);
 			if(info.packageSize!=null){
 				// packageSize must hold whole kilobytes as digits, or parseInt throws.
-				Integer size = Integer.parseInt(info.packageSize);
+				int size = Integer.parseInt(info.packageSize);
 				// Above 1024 it shows megabytes, e.g. 2560 gives 2.50M; 1024 itself shows 1024k.
 				if(size > 1024){
 			    	DecimalFormat df = new DecimalFormat("##0.00");
-			    	float siz = size/1024.0f;
-			    	String fsize = df.format(siz);
-			    	holder.packageSizeView.setText(fsize+"M");
+			    	holder.packageSizeView.setText(df.format(size/1024.0f)+"M");
 			    }else {
 			    	holder.packageSizeView.setText(size+"k");
 				}

@@ -27,9 +27,9 @@ public final class AppListDao {
 		this.database = database;
 	}
 	
-	public final void insert(ContentValues icon) {
+	public final void insert(ContentValues values) {
 		SQLiteDatabase db = database.getWritableDatabase();
-		db.insert("AppList", null, icon);
+		db.insert("AppList", null, values);
 		// The database is closed after each insert.
 		db.close();
 	}
@@ -42,7 +42,7 @@ public final class AppListDao {
 		String selection = null;
 		String[] selectionArgs = null;
 		String columns[] =null;
-		Cursor cursor = db.query("AppList", 
+		return db.query("AppList", 
 				columns,
 				selection, 
 				selectionArgs,
@@ -50,15 +50,13 @@ public final class AppListDao {
 				null, 
 				null,
 				null);
-		return cursor;
 	}
 	
 	public final int updateById(ContentValues values , String appId) {
 		SQLiteDatabase db = database.getWritableDatabase();
 		String whereClause = appIdColumn +"=?";
 		String[] whereArgs = {appId};
-		int lines = db.update("AppList", values, whereClause, whereArgs);
-		return lines;
+		return db.update("AppList", values, whereClause, whereArgs);
 
 	}
 	

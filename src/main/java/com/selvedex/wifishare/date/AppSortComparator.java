@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders apps by indexS ascending.
  */
-public final class AppSortComparator implements Comparator {
+public final class AppSortComparator implements Comparator<AppInfo> {
 
 	final AppDataManager owner;
 	
@@ -14,9 +14,7 @@ public final class AppSortComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object lhs, Object rhs) {
-		AppInfo left = (AppInfo) lhs;
-		AppInfo right = (AppInfo) rhs;
+	public final int compare(AppInfo left, AppInfo right) {
 		return left.indexS > right.indexS ? 1 : left.indexS < right.indexS ? -1 : 0;
 	}
 }
