@@ -1,7 +1,6 @@
 package com.selvedex.util;
 
 import android.app.IntentService;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
@@ -10,7 +9,6 @@ import android.widget.Toast;
 import com.selvedex.storage.StoragePaths;
 import com.selvedex.wifishare.date.AppDataManager;
 import com.selvedex.wifishare.date.AppInfo;
-import com.selvedex.wifishare.date.CollDbHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +24,7 @@ import java.net.URL;
  */
 public class DownLoadService extends IntentService
 {
-    private AppDataManager downloadManager = AppDataManager.getInstance((CollDbHelper) null, (Context) null);
+    private AppDataManager downloadManager = AppDataManager.getInstance(null, null);
 
     public DownLoadService()
     {
@@ -63,7 +61,7 @@ public class DownLoadService extends IntentService
             finishedInfo = downloadManager.getApp(index);
         }
 
-        String apkName = String.valueOf(finishedInfo.appName) + ".apk";
+        String apkName = finishedInfo.appName + ".apk";
         // 大小以KB计，每次读取256字节
         float totalProgress = Integer.parseInt(finishedInfo.packageSize) * 1024.0f / 256;
 
@@ -184,7 +182,7 @@ public class DownLoadService extends IntentService
     {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         String type = "application/vnd.android.package-archive";
         intent.setDataAndType(Uri.fromFile(file), type);
         startActivity(intent);

@@ -20,7 +20,7 @@ public final class PackageUtil
 
         try
         {
-            context.getPackageManager().getApplicationInfo(packageName, 8192);
+            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (PackageManager.NameNotFoundException e)
         {
             installed = false;
