@@ -65,14 +65,14 @@ public final class UserPreferences {
 		return instance;
 	}
 	
-	public final void save(String name,String code,boolean barcode){
+	public final void save(String name,String code,boolean codeEnabled){
 		this.name = name;
 		this.code = code;
-		this.codeEnabled = barcode;
+		this.codeEnabled = codeEnabled;
 		// Each value is committed on its own, so a failure can leave some saved and others not.
 		prefs.edit().putString(nameKey, name).commit();
 		prefs.edit().putString(codeKey, code).commit();
-		prefs.edit().putBoolean(codeSettingKey, barcode).commit();
+		prefs.edit().putBoolean(codeSettingKey, codeEnabled).commit();
 	}
 
 }
