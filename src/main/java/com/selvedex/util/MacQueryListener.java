@@ -20,10 +20,10 @@ final class MacQueryListener extends FindListener<MacMapping>
     {
         if (!items.isEmpty())
         {
-            MacMapping maps = items.get(0);
+            MacMapping mapping = items.get(0);
 
-            resolver.resolveListener.onMacResolved(maps.getMac().trim(), maps.getFactory());
-            resolver.macCache.put(key, maps.getFactory());
+            resolver.resolveListener.onMacResolved(mapping.getMac().trim(), mapping.getFactory());
+            resolver.macCache.put(key, mapping.getFactory());
         }
     }
 

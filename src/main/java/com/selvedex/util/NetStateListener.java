@@ -8,7 +8,7 @@ public interface NetStateListener
 {
     public void onConnectivityChanged(boolean connected);
 
-    public void onWifiStateChanged(boolean connected);
+    public void onWifiStateChanged(boolean enabled);
 
-    public void onWifiApStateChanged(boolean connected);
+    public void onWifiApStateChanged(boolean enabled);
 }
