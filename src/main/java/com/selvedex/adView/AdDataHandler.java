@@ -10,7 +10,7 @@ import cn.bmob.v3.listener.FindListener;
 import java.util.List;
 
 public class AdDataHandler {
-	private Context mContex;
+	private Context mContext;
 	private static AdDataHandler sInstance;
 	private SharedPreferences mPreferences;
 	private static final String appWallKey = "appWall";
@@ -35,8 +35,8 @@ public class AdDataHandler {
 	private AdListener mListener;
 
 	private AdDataHandler(Context ctx) {
-		mContex = ctx;
-		mPreferences = mContex.getSharedPreferences(fileName,
+		mContext = ctx;
+		mPreferences = mContext.getSharedPreferences(fileName,
 				Context.MODE_PRIVATE);
 	}
 
@@ -64,7 +64,7 @@ public class AdDataHandler {
 
 	private void requestAdStates() {
 		BmobQuery<AdSwitch> query = new BmobQuery<AdSwitch>();
-		query.findObjects(mContex, new FindListener<AdSwitch>() {
+		query.findObjects(mContext, new FindListener<AdSwitch>() {
 			@Override
 			public void onSuccess(List<AdSwitch> switches) {
 				if (switches == null)
@@ -87,7 +87,7 @@ public class AdDataHandler {
 					}else if (as.id.equals(pannelId)) {
 						mPannelState = as.state;
 						onPannelDataGot();
-						savePanneState();
+						savePannelState();
 					}
 				}
 
@@ -118,7 +118,7 @@ public class AdDataHandler {
 		mPreferences.edit().putString(bannerKey, mBannerState).commit();
 	}
 
-	final void savePanneState() {
+	final void savePannelState() {
 		mPreferences.edit().putString(pannelKey, mPannelState).commit();
 	}
 
@@ -147,7 +147,7 @@ public class AdDataHandler {
 	}
 
 	public void onDestroy() {
-		mContex = null;
+		mContext = null;
 		mListener = null;
 		sInstance = null;
 	}
