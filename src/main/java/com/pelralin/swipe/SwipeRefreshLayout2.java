@@ -215,7 +215,6 @@ public class SwipeRefreshLayout2 extends ViewGroup {
         // The trigger distance is set once, from the measured header height, and only after the
         // parent has a non-zero height; until then it stays -1.
         if (refreshTriggerOffset == -1 && getParent() != null && ((View) getParent()).getHeight() > 0) {
-            getResources().getDisplayMetrics();
             refreshTriggerOffset = headerHeight;
         }
     }
@@ -280,7 +279,7 @@ public class SwipeRefreshLayout2 extends ViewGroup {
         boolean b = false;
         // Before API 14 a list counts as scrolled when its first visible item is not at the top or
         // is partly above the padding; other views use scrollY.
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (target instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) target;
                 b = absListView.getChildCount() > 0
