@@ -24,7 +24,6 @@ public final class UserApi {
     private static thing requestManager;
 
     public static void loginWithOther(Context context, final JSONObject authData, final OtherLoginListener listener) {
-        String logMessage = "otherLogin：" + authData.toString();
         DebugLog.log();
         try {
             params = new JSONObject().put("data", new JSONObject().put("authData", authData));

@@ -2,7 +2,6 @@ package com.jalnotra.a;
 
 import android.view.View;
 
-import com.jalnotra.b.AdEventListener;
 
 /**
  * <strong>Title</strong> : Interstitial AdCloseListener<br>
@@ -24,8 +23,6 @@ final class AdCloseClickListener implements View.OnClickListener {
 			InterstitialAd.instlAdListener.onAdClose(adView);
 		}
 		if (InterstitialAd.onAdInstlListener != null) {
-			AdEventListener listener = InterstitialAd.onAdInstlListener;
-			InterstitialAd source = adView;
 			InterstitialAd.onAdInstlListener = null;
 		}
 		if (adView.dialog != null&& adView.dialog.isShowing()) {

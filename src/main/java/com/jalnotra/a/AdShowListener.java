@@ -7,7 +7,6 @@ import android.content.DialogInterface.OnShowListener;
 import android.content.pm.ActivityInfo;
 import android.view.Surface;
 
-import com.jalnotra.b.AdEventListener;
 
 /**
  * <strong>Title</strong> : Interstitial AdShowListener<br>
@@ -29,10 +28,6 @@ final class AdShowListener implements OnShowListener {
 	public final void onShow(DialogInterface dialog) {
 
 		InterstitialAd.reportImpression(adView.adsBean , adView.retAdBean , adView.applyAdBean , adView.scheduler);
-		if (InterstitialAd.onAdInstlListener != null) {
-			AdEventListener listener = InterstitialAd.onAdInstlListener;
-			InterstitialAd source = adView;
-		}
 		
 		//控制横竖屏
 		adView.savedOrientation = ((Activity) context).getRequestedOrientation();

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 
-import com.jalnotra.b.AdEventListener;
 import com.jalnotra.c.AdBean;
 import com.kyview.AdviewWebView;
 import com.kyview.DownloadService;
@@ -77,8 +76,6 @@ final class AdTouchListener implements OnTouchListener {
 						InterstitialAd.instlAdListener.onAdClose(adView);
 					}
 					if (InterstitialAd.onAdInstlListener != null) {
-						AdEventListener listener = InterstitialAd.onAdInstlListener;
-						InterstitialAd source = adView;
 						InterstitialAd.onAdInstlListener = null;
 					}
 					if (adView.dialog != null && adView.dialog.isShowing()) {

@@ -48,7 +48,6 @@ final class BannerUpdateTask implements Runnable {
 		gifView = (GifView) adView.findViewById(10001);
 		titleView = (TextView) adView.findViewById(10002);
 		subTitleView = (TextView) adView.findViewById(10003);
-		adView.findViewById(10004);
 
 		switch (adsBean.getAdType().intValue()) {
 		case 1:

@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.jalnotra.b.AdEventListener;
 
 /**
  * 
@@ -73,10 +72,6 @@ final class SpreadHandler extends Handler {
 				spreadAd.setupNotify(delaySeconds, sp.getInt("notify_type", 0));
 				
 				spreadAd.showAdView();
-				if (SpreadAd.onAdSpreadListener != null) {
-					AdEventListener listener = SpreadAd.onAdSpreadListener;
-					SpreadAd source = spreadAd;
-				}
 				if (SpreadAd.spreadAdListener != null) {
 					SpreadAd.spreadAdListener.onReceivedAd(spreadAd);
 				}
@@ -97,9 +92,6 @@ final class SpreadHandler extends Handler {
 			break;
 		case 2:
 			spreadAd.handler.removeMessages(3);
-			if (SpreadAd.onAdSpreadListener != null) {
-				AdEventListener listener = SpreadAd.onAdSpreadListener;
-			}
 			if (SpreadAd.spreadAdListener != null) {
 				SpreadAd.spreadAdListener.onAdClose(spreadAd);
 			}
@@ -117,10 +109,6 @@ final class SpreadHandler extends Handler {
 			// must exist.
 			if (spreadAd.backgroundView != null && spreadAd.adImage != null && spreadAd.webView != null
 					&& (spreadAd.backgroundView.isShown() || spreadAd.adImage.isShown() || spreadAd.webView.isShown())) {
-				if (SpreadAd.onAdSpreadListener != null) {
-					AdEventListener listener = SpreadAd.onAdSpreadListener;
-					SpreadAd source = spreadAd;
-				}
 				if (SpreadAd.spreadAdListener != null) {
 					SpreadAd.spreadAdListener.onDisplayed(spreadAd);
 				}
@@ -145,10 +133,6 @@ final class SpreadHandler extends Handler {
 						+ spreadAd.adsBean.getDisplayTime().intValue();
 				spreadAd.setupNotify(delaySeconds, sp.getInt("notify_type", 0));
 				spreadAd.showAdView();
-				if (SpreadAd.onAdSpreadListener != null) {
-					AdEventListener listener = SpreadAd.onAdSpreadListener;
-					SpreadAd source = spreadAd;
-				}
 				if (SpreadAd.spreadAdListener != null) {
 					SpreadAd.spreadAdListener.onReceivedAd(spreadAd);
 				}
@@ -190,12 +174,6 @@ final class SpreadHandler extends Handler {
 							spreadAd.adsBean.getDelayTime(),
 							spreadAd.adsBean.getDisplayTime());
 				}
-				if (SpreadAd.onAdSpreadListener != null) {
-					AdEventListener listener = SpreadAd.onAdSpreadListener;
-					spreadAd.container.findViewById(70009);
-					spreadAd.adsBean.getDelayTime();
-					spreadAd.adsBean.getDisplayTime();
-				}
 				break;
 			}
 			break;
@@ -204,9 +182,6 @@ final class SpreadHandler extends Handler {
 			// closed the ad.
 			spreadAd.handler.removeMessages(3);
 			spreadAd.handler.removeMessages(2);
-			if (SpreadAd.onAdSpreadListener != null) {
-				AdEventListener listener = SpreadAd.onAdSpreadListener;
-			}
 			if (SpreadAd.spreadAdListener != null) {
 				SpreadAd.spreadAdListener.onAdClosedByUser(spreadAd);
 			}
@@ -220,10 +195,6 @@ final class SpreadHandler extends Handler {
 			
 			if (SpreadAd.spreadAdListener != null) {
 				SpreadAd.spreadAdListener.onConnectFailed(spreadAd, "failed");
-			}
-			if (SpreadAd.onAdSpreadListener != null) {
-				AdEventListener listener = SpreadAd.onAdSpreadListener;
-				SpreadAd source = spreadAd;
 			}
 			SpreadAd.onAdSpreadListener = null;
 			SpreadAd.spreadAdListener = null;
