@@ -9,19 +9,19 @@ import android.widget.ImageView;
 public class NetworkImageView extends ImageView {
 	
     // loader that fetches the image
-    private l_2 d;
+    private ImageLoader imageLoader;
     // url of the image to show
-    private String a;
+    private String url;
     // resource shown while no image is loaded
-    int b;
+    int defaultImageId;
     int c;
     // the pending or finished request for the current url
-    private r_2 e;
+    private ImageLoader.ImageContainer imageContainer;
     
     // shows the default resource, or clears the view when there is none
-    private void a() {
-        if (b != 0) {
-            setImageResource(b);
+    private void setDefaultImage() {
+        if (defaultImageId != 0) {
+            setImageResource(defaultImageId);
         } else {
             setImageBitmap(null);
         }
@@ -37,9 +37,9 @@ public class NetworkImageView extends ImageView {
     }
 
     // sets the url to show and the loader that fetches it; the load starts on the next layout
-    public void setImageUrl(String url, l_2 imageLoader) {
-        a = url;
-        d = imageLoader;
+    public void setImageUrl(String url, ImageLoader imageLoader) {
+        this.url = url;
+        this.imageLoader = imageLoader;
         requestLayout();
     }
 
@@ -59,33 +59,33 @@ public class NetworkImageView extends ImageView {
             return;
         }
 
-        if (TextUtils.isEmpty(a)) {
-            if (e != null) {
-                e.a();
-                e = null;
+        if (TextUtils.isEmpty(url)) {
+            if (imageContainer != null) {
+                imageContainer.cancelRequest();
+                imageContainer = null;
             }
-            a();
+            setDefaultImage();
             return;
         }    
 
-        if (e != null && e.c() != null) {
-            if (e.c().equals(a)) {
+        if (imageContainer != null && imageContainer.getRequestUrl() != null) {
+            if (imageContainer.getRequestUrl().equals(url)) {
                 return;
             } else {
-                e.a();
-                a();
+                imageContainer.cancelRequest();
+                setDefaultImage();
             }
         }
 
-        e = d.a(a, new u_2(this));
+        imageContainer = imageLoader.get(url, new u_2(this));
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (e != null) {
-            e.a();
+        if (imageContainer != null) {
+            imageContainer.cancelRequest();
             setImageBitmap(null);
-            e = null;
+            imageContainer = null;
         }
         super.onDetachedFromWindow();
     }
