@@ -10,6 +10,9 @@ import com.sina.weibo.sdk.auth.WeiboAuth;
 
 import java.util.Map;
 
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+
 import org.apache.http.impl.cookie.DateParseException;
 import org.apache.http.impl.cookie.DateUtils;
 import org.json.JSONException;
@@ -17,9 +20,6 @@ import org.json.JSONObject;
 
 import util.NetworkUtils;
 import util.Prefs;
-
-import q.aa;
-import q.c_2;
 
 import user.UserApi;
 
@@ -79,10 +79,10 @@ public final class WeiboLogin {
 		}
 	}
 
-	public static aa parseCacheEntry(c_2 response) {
+	public static Cache.Entry parseCacheEntry(NetworkResponse response) {
 		long now = System.currentTimeMillis();
 
-		Map<String, String> headers = response.c;
+		Map<String, String> headers = response.headers;
 
 		long serverDate = 0;
 		long serverExpires = 0;
@@ -133,13 +133,13 @@ public final class WeiboLogin {
 			finalExpire = softExpire;
 		}
 
-		aa entry = new aa();
-		entry.a = response.b;
-		entry.b = serverEtag;
-		entry.e = finalExpire;
-		entry.d = entry.e;
-		entry.c = serverDate;
-		entry.f = headers;
+		Cache.Entry entry = new Cache.Entry();
+		entry.data = response.data;
+		entry.etag = serverEtag;
+		entry.softTtl = finalExpire;
+		entry.ttl = entry.softTtl;
+		entry.serverDate = serverDate;
+		entry.responseHeaders = headers;
 
 		return entry;
 	}
