@@ -1,9 +1,9 @@
 package user;
 
-import a.x;
-
 import cn.bmob.v3.listener.EmailVerifyListener;
 import cn.bmob.v3.listener.XListener;
+
+import com.google.gson.JsonElement;
 
 final class EmailVerifyCallback extends XListener {
 
@@ -14,7 +14,7 @@ final class EmailVerifyCallback extends XListener {
     }
 
     @Override
-    public void onSuccess(x response){
+    public void onSuccess(JsonElement response){
         listener.onSuccess();
     }
 

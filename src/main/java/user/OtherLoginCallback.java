@@ -1,11 +1,11 @@
 package user;
 
-import a.x;
-
 import android.content.Context;
 
 import cn.bmob.v3.listener.OtherLoginListener;
 import cn.bmob.v3.listener.XListener;
+
+import com.google.gson.JsonElement;
 
 import org.json.JSONObject;
 
@@ -25,9 +25,9 @@ final class OtherLoginCallback extends XListener {
     }
 
     @Override
-    public void onSuccess(x response){
+    public void onSuccess(JsonElement response){
         new Prefs(context).putString("user", response.toString());
-        new Prefs(context).putString("sessionToken", response.l().b("sessionToken").c());
+        new Prefs(context).putString("sessionToken", response.getAsJsonObject().get("sessionToken").getAsString());
         listener.onSuccess(authData);
     }
 

@@ -1,11 +1,11 @@
 package user;
 
-import a.x;
-
 import android.util.Log;
 
 import cn.bmob.v3.listener.PushListener;
 import cn.bmob.v3.listener.XListener;
+
+import com.google.gson.JsonElement;
 
 final class PushDataCallback extends XListener {
 
@@ -16,7 +16,7 @@ final class PushDataCallback extends XListener {
     }
 
     @Override
-    public void onSuccess(x response){
+    public void onSuccess(JsonElement response){
         if(listener!=null)
             listener.onSuccess();
     }

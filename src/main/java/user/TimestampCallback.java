@@ -1,8 +1,8 @@
 package user;
 
-import a.x;
-
 import cn.bmob.v3.listener.XListener;
+
+import com.google.gson.JsonElement;
 
 final class TimestampCallback extends XListener {
 
@@ -13,8 +13,8 @@ final class TimestampCallback extends XListener {
     }
 
     @Override
-    public void onSuccess(x response){
-        listener.onSuccess(response.l().b("S"));
+    public void onSuccess(JsonElement response){
+        listener.onSuccess(response.getAsJsonObject().get("S"));
     }
 
     @Override
