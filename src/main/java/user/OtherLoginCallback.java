@@ -33,7 +33,6 @@ final class OtherLoginCallback extends XListener {
 
     @Override
     public void onFailure(int code, String msg) {
-        String logMessage = "onFailure：" + msg;
         DebugLog.log();
         listener.onFailure(code, msg);
     }
