@@ -16,9 +16,9 @@ public final class GridAdapter extends BaseAdapter{
 	private LayoutInflater inflater;
 	private ArrayList<WapDataBean> beans;
 	
-	public GridAdapter(Context c, ArrayList<WapDataBean> d) {
-		inflater = LayoutInflater.from(c);
-		beans = d;
+	public GridAdapter(Context context, ArrayList<WapDataBean> beans) {
+		inflater = LayoutInflater.from(context);
+		this.beans = beans;
 	}
 
 	/**

@@ -32,7 +32,6 @@ final class WapDataFindListener extends FindListener<WapData> {
 			// index must not be null here, or unboxing throws.
 			bean.index = wapData.index.intValue();
 			bean.url = wapData.url;
-			bean.indicator = wapData.indicator;
 			bean.objectId = wapData.getObjectId();
 			if(wapData.icon!=null){
 				// The context can be dropped while this loop runs; stop without clearing old
