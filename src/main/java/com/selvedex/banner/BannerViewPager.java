@@ -9,7 +9,6 @@ import android.view.View;
 
 public class BannerViewPager extends ViewPager {
 
-	private int currentPage = 0;
 	private boolean scrollEnabled = true;
 	private int scrollStep = 1;
 	
@@ -56,9 +55,6 @@ public class BannerViewPager extends ViewPager {
 	protected final void onPageScrolled(int page, float positionOffset,
 			int positionOffsetPixels) {
 		super.onPageScrolled(page, positionOffset, positionOffsetPixels);
-		if (page != currentPage) {	
-			currentPage = page;
-		}
 	}
 
 	public final void scrollToNext() {	
