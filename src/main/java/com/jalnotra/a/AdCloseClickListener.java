@@ -2,7 +2,6 @@ package com.jalnotra.a;
 
 import android.view.View;
 
-
 /**
  * <strong>Title</strong> : Interstitial AdCloseListener<br>
  */

@@ -7,7 +7,6 @@ import android.content.DialogInterface.OnShowListener;
 import android.content.pm.ActivityInfo;
 import android.view.Surface;
 
-
 /**
  * <strong>Title</strong> : Interstitial AdShowListener<br>
  */

@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-
 /**
  * 
  * <strong>Title</strong> : Spread SpreadHandler<br>
